@@ -1,0 +1,21 @@
+package com.lc.ibps.base.db.table.impl.postgre;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import org.springframework.jdbc.core.RowMapper;
+
+/**
+ * Maps a row of the all-tables query to its table_name.
+ */
+class PostgreTableMetaClosure implements RowMapper<String> {
+
+	/** The meta object that builds it; the row holds all that is read. */
+	PostgreTableMetaClosure(PostgreTableMeta meta) {
+	}
+
+	@Override
+	public String mapRow(ResultSet rs, int rowNum) throws SQLException {
+		return rs.getString("table_name");
+	}
+}
