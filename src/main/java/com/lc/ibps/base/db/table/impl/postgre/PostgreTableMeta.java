@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.springframework.dao.support.DataAccessUtils;
 import org.springframework.jdbc.core.RowMapper;
 
 /**
@@ -89,13 +90,13 @@ public class PostgreTableMeta extends BaseTableMeta {
 	private String sqlTableComment = "select tt.tabname table_name, cast(obj_description(tt.relfilenode,'pg_class') as varchar) as comments from ( select relname as tabname, MIN(relfilenode) relfilenode from pg_class c where relkind = 'r' and relname = '%s' GROUP BY relname ) tt";
 
 	/**
-	 * Name and comment come from pg_class, and the columns from a second query. queryForObject
-	 * expects exactly one row, and MIN(relfilenode) with GROUP BY gives at most one per name.
+	 * Name and comment come from pg_class, and the columns from a second query. MIN(relfilenode)
+	 * with GROUP BY gives at most one row per name; with none, an empty DefaultTable is returned.
 	 */
 	public Table getTableByName(String tableName) {
 		tableName = tableName.toLowerCase();
 		String sql = String.format(sqlTableComment, escapeSql(tableName.toLowerCase()));
-		Table tableModel = (Table) jdbcTemplate.queryForObject(sql, new TableWithCommentRowMapper(tableName.toLowerCase()));
+		Table tableModel = (Table) DataAccessUtils.singleResult(jdbcTemplate.query(sql, new TableWithCommentRowMapper(tableName.toLowerCase())));
 		if(BeanUtils.isEmpty(tableModel)){
 			tableModel = new DefaultTable();
 		}

@@ -2,6 +2,7 @@ package com.lc.ibps.base.db.table.impl.postgre;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lc.ibps.base.framework.table.model.Column;
@@ -58,7 +59,7 @@ class PostgreTableMetaTest {
 				+ "CREATE TABLE staff_role (staff_id int8, role_id int4, PRIMARY KEY (staff_id, role_id));"
 				+ "CREATE TABLE audit_log (msg varchar(10));"
 				+ "CREATE TABLE \"o'brien\" (id int4)");
-		jdbc.execute(new String(Files.readAllBytes(Paths.get("stubs/user_constraints.sql")), "UTF-8"));
+		jdbc.execute(new String(Files.readAllBytes(Paths.get("src/main/resources/sql/user_constraints.sql")), "UTF-8"));
 	}
 
 	private static List<String> names(List<Column> columns) {
@@ -97,6 +98,9 @@ class PostgreTableMetaTest {
 		assertEquals("dept", table.getName());
 		assertEquals("Departments", table.getComment());
 		assertEquals(Arrays.asList("id", "name"), names(table.getColumnList()));
+		Table missing = meta.getTableByName("missing");
+		assertNull(missing.getName());
+		assertTrue(missing.getColumnList().isEmpty());
 	}
 
 	@Test

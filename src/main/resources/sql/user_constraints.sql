@@ -1,7 +1,7 @@
--- Stand-in for the data dictionary of an Oracle-compatible PostgreSQL server: the views
--- USER_CONSTRAINTS and USER_CONS_COLUMNS that PostgreTableMeta.getPKColumns reads, over pg_catalog,
--- with only the columns those queries use. The owner is the schema. Load it into a database that
--- lacks those views: psql -f stubs/user_constraints.sql
+-- The dictionary views USER_CONSTRAINTS and USER_CONS_COLUMNS that PostgreTableMeta.getPKColumns
+-- reads, which an Oracle-compatible PostgreSQL server has and plain PostgreSQL lacks: views over
+-- pg_catalog with only the columns those queries use, the schema as owner. Run it once in a
+-- database that lacks them: psql -f src/main/resources/sql/user_constraints.sql
 CREATE OR REPLACE VIEW user_constraints AS
 SELECT n.nspname AS owner, con.conname AS constraint_name,
 	upper(con.contype::text) AS constraint_type, c.relname AS table_name
