@@ -31,7 +31,7 @@ public class PostgreTableMeta extends BaseTableMeta {
 
 	@Override
 	public boolean isEmpty() {
-		List<?> tables = jdbcTemplate.query(sqlAllTables,new PostgreTableMetaClosure(this));
+		List<?> tables = jdbcTemplate.query(sqlAllTables,new TableNameRowMapper());
 		if(BeanUtils.isEmpty(tables)){
 			return true;
 		}

@@ -6,13 +6,13 @@ import java.sql.SQLException;
 import org.springframework.jdbc.core.RowMapper;
 
 /**
- * Reads the column labelled column_name and returns it unchanged, null included.
+ * Reads the column labelled COLUMN_NAME and returns it unchanged, null included.
  */
-class PostgreTableMetaClosure5 implements RowMapper<String> {
+class UpperColumnNameRowMapper implements RowMapper<String> {
 
 	@Override
 	public String mapRow(ResultSet rs, int rowNum) throws SQLException {
-		String name = rs.getString("column_name");
+		String name = rs.getString("COLUMN_NAME");
 		
 		return name;
 	}

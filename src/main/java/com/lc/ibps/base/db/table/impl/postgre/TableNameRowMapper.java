@@ -8,11 +8,7 @@ import org.springframework.jdbc.core.RowMapper;
 /**
  * Maps a row of the all-tables query to its table_name.
  */
-class PostgreTableMetaClosure implements RowMapper<String> {
-
-	/** The meta object that builds it; the row holds all that is read. */
-	PostgreTableMetaClosure(PostgreTableMeta meta) {
-	}
+class TableNameRowMapper implements RowMapper<String> {
 
 	@Override
 	public String mapRow(ResultSet rs, int rowNum) throws SQLException {
