@@ -12,9 +12,7 @@ class ColumnNameRowMapper implements RowMapper<String> {
 
 	@Override
 	public String mapRow(ResultSet rs, int rowNum) throws SQLException {
-		String name = rs.getString("column_name");
-		
-		return name;
+		return rs.getString("column_name");
 	}
 	
 }

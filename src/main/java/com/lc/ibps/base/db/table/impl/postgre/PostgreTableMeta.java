@@ -96,7 +96,7 @@ public class PostgreTableMeta extends BaseTableMeta {
 	public Table getTableByName(String tableName) {
 		tableName = tableName.toLowerCase();
 		String sql = String.format(sqlTableComment, escapeSql(tableName.toLowerCase()));
-		Table tableModel = (Table) DataAccessUtils.singleResult(jdbcTemplate.query(sql, new TableWithCommentRowMapper(tableName.toLowerCase())));
+		Table tableModel = DataAccessUtils.singleResult(jdbcTemplate.query(sql, new TableWithCommentRowMapper(tableName.toLowerCase())));
 		if(BeanUtils.isEmpty(tableModel)){
 			tableModel = new DefaultTable();
 		}
@@ -129,9 +129,7 @@ public class PostgreTableMeta extends BaseTableMeta {
 		tableName = tableName.toLowerCase();
 		String sql = String.format(SQL_GET_COLUMNS, escapeSql(tableName));
 		logger.debug("fetch column==>{}", sql);
-		List<Column> columns = jdbcTemplate.query(sql, new PostgreSQLColumnMap());
-
-		return columns;
+		return jdbcTemplate.query(sql, new PostgreSQLColumnMap());
 	}
 
 	/**
@@ -154,7 +152,7 @@ public class PostgreTableMeta extends BaseTableMeta {
 
 		StringBuilder sb4TableNames = new StringBuilder();
 
-		for (String tn : tableNames) sb4TableNames.append(new StringBuilder().append("'").append(escapeSql(tn)).append("',").toString());
+		for (String tn : tableNames) sb4TableNames.append("'").append(escapeSql(tn)).append("',");
 
 		// Drops the trailing comma. For ["a","b"] the list becomes 'a','b'.
 		sb4TableNames.setLength(sb4TableNames.length() - 1);
@@ -244,9 +242,7 @@ public class PostgreTableMeta extends BaseTableMeta {
 		sbSQLPK.append("AND cons.constraint_type = 'P' ");
 		sbSQLPK.append("AND cons.constraint_name = cols.constraint_name AND CONS.OWNER = COLS.OWNER");
 
-		List<String> pkNames = jdbcTemplate.query(sbSQLPK.toString(), new PrimaryKeyColumnRowMapper());
-
-		return pkNames;
+		return jdbcTemplate.query(sbSQLPK.toString(), new PrimaryKeyColumnRowMapper());
 	}
 
 	@Override

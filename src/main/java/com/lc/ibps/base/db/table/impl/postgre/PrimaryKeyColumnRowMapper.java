@@ -12,9 +12,7 @@ class PrimaryKeyColumnRowMapper implements RowMapper<String> {
 
 	@Override
 	public String mapRow(ResultSet rs, int rowNum) throws SQLException {
-		String primaryKey = rs.getString(1);
-		
-		return primaryKey;
+		return rs.getString(1);
 	}
 	
 }

@@ -12,9 +12,7 @@ class UpperColumnNameRowMapper implements RowMapper<String> {
 
 	@Override
 	public String mapRow(ResultSet rs, int rowNum) throws SQLException {
-		String name = rs.getString("COLUMN_NAME");
-		
-		return name;
+		return rs.getString("COLUMN_NAME");
 	}
 	
 }
